@@ -1,0 +1,49 @@
+package com.zalvenia.tqdk.input;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Input filter that rejects any edit making the field text fall outside the range.
+ */
+public final class DoubleRangeFilter implements InputFilter {
+    private double minValue;
+    private double maxValue;
+
+    public DoubleRangeFilter(String minValue, String maxValue) {
+        Intrinsics.checkParameterIsNotNull(minValue, "minValue");
+        Intrinsics.checkParameterIsNotNull(maxValue, "maxValue");
+        this.minValue = Double.parseDouble(minValue);
+        this.maxValue = Double.parseDouble(maxValue);
+    }
+
+    /**
+     * The range is inclusive and works in either order. Example: bounds (10, 0) still accept 5.
+     */
+    private final boolean isInRange(double a, double b, double c) {
+        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        Intrinsics.checkParameterIsNotNull(source, "source");
+        Intrinsics.checkParameterIsNotNull(dest, "dest");
+        try {
+            // The source is appended to dest, so edits in the middle or deletions are judged as if
+            // typed at the end.
+            double input = Double.parseDouble(dest.toString() + source.toString());
+            // Returning null keeps the edit as typed.
+            if (this.isInRange(this.minValue, this.maxValue, input)) {
+                return null;
+            }
+        } catch (NumberFormatException e) {
+
+        }
+
+        // Text that does not parse, such as "." or "-", is rejected here too, so an empty field
+        // cannot start with them.
+        return "";
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalvenia.tqdk.ui;
+
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.zalvenia.tqdk.input.KeyboardUtils;
+
+/**
+ * Closes the dialog only after the keyboard is hidden.
+ */
+final class DismissAfterLaunchListener implements View.OnClickListener {
+    final CalculatorFragment fragment;
+    final android.support.v7.app.l dialog;
+
+    DismissAfterLaunchListener(CalculatorFragment fragment, android.support.v7.app.l dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        KeyboardUtils keyboardUtils = KeyboardUtils.instance;
+        android.support.v4.app.l activity = this.fragment.k();
+        // With no activity this throws before dismiss, so the dialog stays open.
+        if (activity != null) {
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+            keyboardUtils.hideKeyboard(activity);
+            dialog.dismiss();
+            return;
+        }
+        Intrinsics.throwNpe();
+        throw new NullPointerException();
+    }
+}

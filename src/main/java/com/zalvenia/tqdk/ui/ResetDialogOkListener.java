@@ -1,0 +1,25 @@
+package com.zalvenia.tqdk.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * OK handler that opens the store, records rated state 1, then closes the dialog.
+ */
+final class ResetDialogOkListener implements View.OnClickListener {
+    final ExamDetailsFragment owner;
+    final AlertDialog dialog;
+
+    ResetDialogOkListener(ExamDetailsFragment owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ExamDetailsFragment.openStore(this.owner);
+        // The state is set even if opening the store did nothing.
+        ExamDetailsFragment.setRatedState(this.owner, 1);
+        this.dialog.dismiss();
+    }
+}

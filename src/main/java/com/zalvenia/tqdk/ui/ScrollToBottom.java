@@ -1,0 +1,23 @@
+package com.zalvenia.tqdk.ui;
+
+import android.widget.ScrollView;
+
+/**
+ * Runnable that scrolls the fragment's ScrollView to the end.
+ */
+final class ScrollToBottom implements Runnable {
+    final CalculatorFragment fragment;
+
+    ScrollToBottom(CalculatorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // The view may be gone by the time this runs; a null view is skipped.
+        ScrollView scrollView = CalculatorFragment.getScrollView(fragment);
+        if (scrollView != null) {
+            scrollView.fullScroll(130);
+        }
+    }
+}
