@@ -1,11 +1,12 @@
 package com.zalvenia.tqdk.ui;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Ad listener that starts loading the next interstitial ad.
  */
-public final class AdRequestListener extends com.google.android.gms.ads.b_2 {
+public final class AdRequestListener extends AdListener {
     final CalculatorFragment fragment;
 
     AdRequestListener(CalculatorFragment fragment) {
@@ -13,8 +14,8 @@ public final class AdRequestListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         // Each call requests a new ad with a default request.
-        CalculatorFragment.getInterstitialAd(fragment).a(new d_2.a_2().a());
+        fragment.getMInterstitialAd().loadAd(new AdRequest.Builder().build());
     }
 }

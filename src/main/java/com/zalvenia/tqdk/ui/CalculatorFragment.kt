@@ -22,7 +22,7 @@ import com.zalvenia.tqdk.MainActivity
 import com.zalvenia.tqdk.R
 import com.zalvenia.tqdk.data.DataContract
 import com.zalvenia.tqdk.input.KeyboardUtils
-import com.zalvenia.tqdk.input.RangeFilterHelper
+import com.zalvenia.tqdk.input.RangeFilterHelper.INSTANCE as RangeFilterHelper
 import com.zalvenia.tqdk.input.DoubleRangeFilter
 import com.zalvenia.tqdk.input.RangeInputFilter
 import java.text.SimpleDateFormat
@@ -58,7 +58,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private var result2View: TextView? = null
     private var mainResultTextView: TextView? = null
     private var resultMainView: TextView? = null
-    private var scrollView: ScrollView? = null
+    var scrollView: ScrollView? = null
     private var resultLayout: RelativeLayout? = null
     private var calculateButton: Button? = null
     private var detailsButton: Button? = null
@@ -137,7 +137,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private var open4 = 0
     private var correctClosed4 = 0
 
-    private lateinit var mInterstitialAd: InterstitialAd
+    lateinit var mInterstitialAd: InterstitialAd
 
     private fun initViews(view: View) {
         mInterstitialAd = InterstitialAd(context)
@@ -320,44 +320,44 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     // storing the current results together with the note
     fun saveResult(note: String) {
         val values = ContentValues()
-        values.put(DataContract.ResultEntry.COLUMN_NOTE, note)
+        values.put(DataContract.DataColumns.instance.nameColumn, note)
         // The stored main result is rounded to a hundredth, the same way as the displayed total.
         // Every column is stored as text.
-        values.put(DataContract.ResultEntry.COLUMN_MAIN_RESULT, roundToHundredth(resultMain1 + resultMain2).toString())
+        values.put(DataContract.DataColumns.instance.scoreColumn, roundToHundredth(resultMain1 + resultMain2).toString())
         // The date is formatted with the default locale, so month names follow the device
         // language.
         val date = SimpleDateFormat("dd MMMM yyyy").format(Calendar.getInstance().time)
-        values.put(DataContract.ResultEntry.COLUMN_DATE, date)
-        values.put(DataContract.ResultEntry.COLUMN_GROUP_NUMBER, groupNumber.toString())
-        values.put(DataContract.ResultEntry.COLUMN_OPEN_1, open1.toString())
-        values.put(DataContract.ResultEntry.COLUMN_CLOSED_1, closed1.toString())
-        values.put(DataContract.ResultEntry.COLUMN_RESULT_1, result1.toString())
-        values.put(DataContract.ResultEntry.COLUMN_OPEN_2, open2.toString())
-        values.put(DataContract.ResultEntry.COLUMN_OPEN_WRITTEN_2, openWritten2.toString())
-        values.put(DataContract.ResultEntry.COLUMN_CLOSED_2, closed2.toString())
-        values.put(DataContract.ResultEntry.COLUMN_RESULT_2, result2.toString())
-        values.put(DataContract.ResultEntry.COLUMN_OPEN_3, open3.toString())
-        values.put(DataContract.ResultEntry.COLUMN_CLOSED_3, closed3.toString())
-        values.put(DataContract.ResultEntry.COLUMN_RESULT_3, result3.toString())
-        values.put(DataContract.ResultEntry.COLUMN_RESULT_MAIN_1, resultMain1.toString())
-        values.put(DataContract.ResultEntry.COLUMN_OPEN_4, open4.toString())
-        values.put(DataContract.ResultEntry.COLUMN_CLOSED_CORRECT_4, correctClosed4.toString())
-        values.put(DataContract.ResultEntry.COLUMN_CLOSED_WRONG_4, wrongClosed4.toString())
-        values.put(DataContract.ResultEntry.COLUMN_SITUATION_4, situationPoints1.toString())
-        values.put(DataContract.ResultEntry.COLUMN_RESULT_4, result4.toString())
-        values.put(DataContract.ResultEntry.COLUMN_OPEN_5, open5.toString())
-        values.put(DataContract.ResultEntry.COLUMN_CLOSED_CORRECT_5, correctClosed5.toString())
-        values.put(DataContract.ResultEntry.COLUMN_CLOSED_WRONG_5, wrongClosed5.toString())
-        values.put(DataContract.ResultEntry.COLUMN_SITUATION_5, situationPoints5.toString())
-        values.put(DataContract.ResultEntry.COLUMN_RESULT_5, result5.toString())
-        values.put(DataContract.ResultEntry.COLUMN_OPEN_6, open4close6.toString())
-        values.put(DataContract.ResultEntry.COLUMN_CLOSED_CORRECT_6, correctClosed6.toString())
-        values.put(DataContract.ResultEntry.COLUMN_CLOSED_WRONG_6, wrongClosed6.toString())
-        values.put(DataContract.ResultEntry.COLUMN_SITUATION_6, situationPoints6.toString())
-        values.put(DataContract.ResultEntry.COLUMN_RESULT_6, result6.toString())
-        values.put(DataContract.ResultEntry.COLUMN_RESULT_MAIN_2, resultMain2.toString())
+        values.put(DataContract.DataColumns.instance.dateColumn, date)
+        values.put(DataContract.DataColumns.instance.groupNumberColumn, groupNumber.toString())
+        values.put(DataContract.DataColumns.instance.open1Column, open1.toString())
+        values.put(DataContract.DataColumns.instance.closed1Column, closed1.toString())
+        values.put(DataContract.DataColumns.instance.result1Column, result1.toString())
+        values.put(DataContract.DataColumns.instance.open2Column, open2.toString())
+        values.put(DataContract.DataColumns.instance.openWritten2Column, openWritten2.toString())
+        values.put(DataContract.DataColumns.instance.closed2Column, closed2.toString())
+        values.put(DataContract.DataColumns.instance.result2Column, result2.toString())
+        values.put(DataContract.DataColumns.instance.open3Column, open3.toString())
+        values.put(DataContract.DataColumns.instance.closed3Column, closed3.toString())
+        values.put(DataContract.DataColumns.instance.result3Column, result3.toString())
+        values.put(DataContract.DataColumns.instance.resultMain1Column, resultMain1.toString())
+        values.put(DataContract.DataColumns.instance.open4Column, open4.toString())
+        values.put(DataContract.DataColumns.instance.closedCorrect4Column, correctClosed4.toString())
+        values.put(DataContract.DataColumns.instance.closedWrong4Column, wrongClosed4.toString())
+        values.put(DataContract.DataColumns.instance.situation4Column, situationPoints1.toString())
+        values.put(DataContract.DataColumns.instance.result4Column, result4.toString())
+        values.put(DataContract.DataColumns.instance.open5Column, open5.toString())
+        values.put(DataContract.DataColumns.instance.closedCorrect5Column, correctClosed5.toString())
+        values.put(DataContract.DataColumns.instance.closedWrong5Column, wrongClosed5.toString())
+        values.put(DataContract.DataColumns.instance.situation5Column, situationPoints5.toString())
+        values.put(DataContract.DataColumns.instance.result5Column, result5.toString())
+        values.put(DataContract.DataColumns.instance.open6Column, open4close6.toString())
+        values.put(DataContract.DataColumns.instance.closedCorrect6Column, correctClosed6.toString())
+        values.put(DataContract.DataColumns.instance.closedWrong6Column, wrongClosed6.toString())
+        values.put(DataContract.DataColumns.instance.situation6Column, situationPoints6.toString())
+        values.put(DataContract.DataColumns.instance.result6Column, result6.toString())
+        values.put(DataContract.DataColumns.instance.resultMain2Column, resultMain2.toString())
         // A null uri from insert is reported as a failed save. A missing context also leads here.
-        val uri: Uri? = context?.contentResolver?.insert(DataContract.ResultEntry.CONTENT_URI, values)
+        val uri: Uri? = context?.contentResolver?.insert(DataContract.DataColumns.instance.contentUri, values)
         if (uri == null) {
             Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show()
         } else {
@@ -548,9 +548,9 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        (context as MainActivity).setupToolbar(R.color.colorPrimary, R.color.white, true, 8, 8, 0)
+        (context as MainActivity).setToolbarColors(R.color.colorPrimary, R.color.white, true, 8, 8, 0)
         KeyboardUtils.hideKeyboard(activity!!)
-        (context as MainActivity).setScreenColor(R.color.white)
+        (context as MainActivity).setStatusBarColor(R.color.white)
     }
     //---onCreateView and onClick
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -643,9 +643,8 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
                 setCustomAnimations(android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right)
                 replace(R.id.frame, newFragment)
-                // The calculator is removed as well as replaced, inside one transaction that goes
-                // on the back stack. Pressing back restores this fragment.
-                remove(this@CalculatorFragment)
+                // The calculator is replaced inside one transaction that goes on the back stack.
+                // Pressing back restores this fragment.
                 addToBackStack("")
                 commit()
             }

@@ -17,7 +17,7 @@ final class ClearDialogOkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ExamDetailsFragment.setRatedState(this.owner, 1);
+        this.owner.saveRatedState(1);
         this.dialog.dismiss();
     }
 }

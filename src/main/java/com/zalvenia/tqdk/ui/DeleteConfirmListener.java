@@ -17,7 +17,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {
-        MyResultsFragment.deleteEntryFor(this.fragment, uri);
+        this.fragment.deleteEntry(uri);
         // The dialog argument can be null, so it is checked before dismiss.
         if (dialog != null) {
             dialog.dismiss();

@@ -11,17 +11,17 @@ import com.zalvenia.tqdk.input.KeyboardUtils;
  */
 final class DismissAfterLaunchListener implements View.OnClickListener {
     final CalculatorFragment fragment;
-    final android.support.v7.app.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    DismissAfterLaunchListener(CalculatorFragment fragment, android.support.v7.app.l dialog) {
+    DismissAfterLaunchListener(CalculatorFragment fragment, android.support.v7.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        KeyboardUtils keyboardUtils = KeyboardUtils.instance;
-        android.support.v4.app.l activity = this.fragment.k();
+        KeyboardUtils keyboardUtils = KeyboardUtils.INSTANCE;
+        android.support.v4.app.FragmentActivity activity = this.fragment.getActivity();
         // With no activity this throws before dismiss, so the dialog stays open.
         if (activity != null) {
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");

@@ -13,9 +13,9 @@ import com.zalvenia.tqdk.input.KeyboardUtils;
 final class EditDialogOkListener implements View.OnClickListener {
     final CalculatorFragment fragment;
     final EditText editText;
-    final android.support.v7.app.l dialog;
+    final android.support.v7.app.AlertDialog dialog;
 
-    EditDialogOkListener(CalculatorFragment fragment, EditText editText, android.support.v7.app.l dialog) {
+    EditDialogOkListener(CalculatorFragment fragment, EditText editText, android.support.v7.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.editText = editText;
         this.dialog = dialog;
@@ -25,10 +25,10 @@ final class EditDialogOkListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intrinsics.checkExpressionValueIsNotNull(editText, "editTextBox");
         // Saving runs before dismiss, so the text is read while the dialog is still showing.
-        CalculatorFragment.saveRecordFor(fragment, editText.getText().toString());
+        fragment.saveResult(editText.getText().toString());
         this.dialog.dismiss();
-        KeyboardUtils keyboardUtils2 = KeyboardUtils.instance;
-        android.support.v4.app.l activity = this.fragment.k();
+        KeyboardUtils keyboardUtils2 = KeyboardUtils.INSTANCE;
+        android.support.v4.app.FragmentActivity activity = this.fragment.getActivity();
         // A fragment detached from its activity reaches the throw below, after the record is
         // already saved.
         if (activity != null) {

@@ -22,7 +22,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.zalvenia.tqdk.MainActivity
 import com.zalvenia.tqdk.R
-import com.zalvenia.tqdk.data.DataContract.DataColumns
+import com.zalvenia.tqdk.data.DataContract.DataColumns.instance as DataColumns
 
 class ExamDetailsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
     private var examName: String? = null
@@ -178,7 +178,7 @@ class ExamDetailsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
      * Stores the rate choice under "Rated" in the "RATESTATUS" preferences; countLaunch stops
      * showing the prompt once this is non-zero. apply() writes the value in the background.
      */
-    private fun saveRatedState(rated: Int) {
+    fun saveRatedState(rated: Int) {
         val sharedPreferences = context!!.getSharedPreferences("RATESTATUS", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         editor.putInt("Rated", rated)
@@ -277,7 +277,7 @@ class ExamDetailsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
      * catch shows a toast when that app is not installed, instead of the intent falling back to a
      * browser.
      */
-    private fun launchStore() {
+    fun launchStore() {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + context?.packageName)
@@ -560,11 +560,11 @@ class ExamDetailsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
      * Calls MainActivity directly, so this fragment only works when hosted by that activity; the
      * cast throws otherwise.
      */
-    override fun V() {
-        super.V()
-        (context as MainActivity).configureAppBar(
+    override fun onResume() {
+        super.onResume()
+        (context as MainActivity).setToolbarColors(
             R.color.colorPrimary, R.color.white, true, 8, 8, 0)
-        (context as MainActivity).applyColor(R.color.white)
+        (context as MainActivity).setStatusBarColor(R.color.white)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

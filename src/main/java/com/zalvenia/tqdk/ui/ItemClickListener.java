@@ -3,12 +3,12 @@ package com.zalvenia.tqdk.ui;
 import android.content.ContentUris;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalvenia.tqdk.R;
-import com.zalvenia.tqdk.data.ExamContract;
+import com.zalvenia.tqdk.data.DataContract;
 
 /**
  * Opens ExamDetailsFragment for the clicked row.
@@ -24,38 +24,38 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row's id is appended to the content URI, and the URI is passed as the "id" string
         // argument.
-        android.support.v4.app.j fragment = new ExamDetailsFragment();
+        android.support.v4.app.Fragment fragment = new ExamDetailsFragment();
         Bundle args = new Bundle();
         // Example: id 5 gives the content URI followed by "/5".
-        Uri uri = ContentUris.withAppendedId(ExamContract.ExamEntry.Companion.getContentUri(), id);
+        Uri uri = ContentUris.withAppendedId(DataContract.DataColumns.instance.getContentUri(), id);
         args.putString("id", uri.toString());
-        fragment.m(args);
+        fragment.setArguments(args);
 
         // This uses the owner fragment's own manager. If it is null, nothing happens.
-        android.support.v4.app.p fragmentManager = this.fragment.w();
+        android.support.v4.app.FragmentManager fragmentManager = this.fragment.getFragmentManager();
 
-        C transaction;
+        FragmentTransaction transaction;
         if (fragmentManager != null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         } else {
             transaction = null;
         }
 
         if (transaction != null) {
-            transaction.a(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
 
         if (transaction != null) {
-            transaction.b(R.id.frame, fragment);
+            transaction.replace(R.id.frame, fragment);
         }
 
         if (transaction != null) {
             // The change goes on the back stack so that Back returns to the list.
-            transaction.a("");
+            transaction.addToBackStack("");
         }
 
         if (transaction != null) {
-            transaction.a();
+            transaction.commit();
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.zalvenia.tqdk.data.ExamContract;
+import com.zalvenia.tqdk.data.DataContract;
 
 /**
  * A long press on a row asks to delete that row's entry.
@@ -22,12 +22,12 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, final View view, int position, final long id) {
-        Uri currentDataUri = ContentUris.withAppendedId(ExamContract.ExamEntry.Companion.getContentUri(), id);
+        Uri currentDataUri = ContentUris.withAppendedId(DataContract.DataColumns.instance.getContentUri(), id);
         MyResultsFragment owner = this.fragment;
-        Context context = owner.r();
+        Context context = owner.getContext();
         Intrinsics.checkExpressionValueIsNotNull(currentDataUri, "currentDataUri");
         // The context may be null if the fragment is detached; it is passed on unchecked.
-        MyResultsFragment.showDeleteDialogFor(owner, context, currentDataUri);
+        owner.showDeleteDialog(context, currentDataUri);
         // Returning true consumes the event, so no normal click follows.
         return true;
     }

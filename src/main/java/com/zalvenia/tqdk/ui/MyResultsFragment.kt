@@ -18,7 +18,7 @@ import android.widget.Toast
 import com.zalvenia.tqdk.MainActivity
 import com.zalvenia.tqdk.R
 import com.zalvenia.tqdk.ResultsAdapter
-import com.zalvenia.tqdk.data.DataContract.ExamContract
+import com.zalvenia.tqdk.data.DataContract.DataColumns.instance as ExamContract
 import com.zalvenia.tqdk.input.KeyboardUtils
 import java.util.HashMap
 
@@ -30,20 +30,20 @@ class MyResultsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
     private var loaderId = 0
     lateinit var mCursorAdapter: ResultsAdapter
 
-    private fun showDeleteDialog(context: Context, uri: Uri) {
+    fun showDeleteDialog(context: Context, uri: Uri) {
         val builder = AlertDialog.Builder(context)
         builder.setMessage(R.string.delete_dialog_msg)
         // Rows are removed only once the user confirms; the listener gets the fragment and the uri
         // of the row.
         builder.setPositiveButton(R.string.delete, DeleteConfirmListener(this, uri))
-        builder.setNegativeButton(R.string.cancel, DismissDialogListener)
+        builder.setNegativeButton(R.string.cancel, DismissDialogListener.INSTANCE)
         builder.create().show()
     }
 
     /**
      * A null uri does nothing and shows no toast.
      */
-    private fun deleteEntry(uri: Uri?) {
+    fun deleteEntry(uri: Uri?) {
         if (uri != null) {
 
             val deletedRows: Int? = context?.contentResolver?.delete(
@@ -165,7 +165,7 @@ class MyResultsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
                 ExamContract.resultMain1Column, ExamContract.open5Column,
                 ExamContract.dateColumn, ExamContract.closedCorrect4Column,
                 ExamContract.openWritten2Column, ExamContract.open6Column,
-                ExamContract.closed4Column, ExamContract.closedWrong4Column,
+                ExamContract.scoreColumn, ExamContract.closedWrong4Column,
                 ExamContract.situation4Column, ExamContract.result4Column,
                 ExamContract.closedCorrect6Column, ExamContract.closedWrong6Column,
                 ExamContract.result5Column,

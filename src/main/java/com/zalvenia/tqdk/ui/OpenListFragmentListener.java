@@ -1,6 +1,6 @@
 package com.zalvenia.tqdk.ui;
 
-import android.support.v4.app.C;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.zalvenia.tqdk.R;
@@ -19,39 +19,39 @@ final class OpenListFragmentListener implements View.OnClickListener {
     public final void onClick(View view) {
         MyResultsFragment fragment = new MyResultsFragment();
 
-        android.support.v4.app.l activity = this.fragment.k();
-        android.support.v4.app.p fragmentManager;
+        android.support.v4.app.FragmentActivity activity = this.fragment.getActivity();
+        android.support.v4.app.FragmentManager fragmentManager;
 
         // If the fragment is detached, every step is skipped and the click does nothing.
         if (activity != null) {
-            fragmentManager = activity.k();
+            fragmentManager = activity.getSupportFragmentManager();
         } else {
             fragmentManager = null;
         }
 
-        C transaction;
+        FragmentTransaction transaction;
         if (fragmentManager != null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         } else {
             transaction = null;
         }
 
         if (transaction != null) {
-            transaction.a(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         }
 
         if (transaction != null) {
-            transaction.b(R.id.frame, fragment);
+            transaction.replace(R.id.frame, fragment);
         }
 
         // The back-stack entry lets Back return to the previous screen.
         if (transaction != null) {
-            transaction.a("");
+            transaction.addToBackStack("");
         }
 
         if (transaction != null) {
             // The commit is last because the transaction cannot be changed after it.
-            transaction.a();
+            transaction.commit();
         }
     }
 }

@@ -17,9 +17,9 @@ final class ResetDialogOkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ExamDetailsFragment.openStore(this.owner);
+        this.owner.launchStore();
         // The state is set even if opening the store did nothing.
-        ExamDetailsFragment.setRatedState(this.owner, 1);
+        this.owner.saveRatedState(1);
         this.dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ final class ScrollToBottom implements Runnable {
     @Override
     public final void run() {
         // The view may be gone by the time this runs; a null view is skipped.
-        ScrollView scrollView = CalculatorFragment.getScrollView(fragment);
+        ScrollView scrollView = fragment.getScrollView();
         if (scrollView != null) {
             scrollView.fullScroll(130);
         }

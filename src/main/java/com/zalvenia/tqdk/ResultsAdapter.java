@@ -1,4 +1,4 @@
-package com.zalvenia.exam;
+package com.zalvenia.tqdk;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -48,10 +48,10 @@ public final class ResultsAdapter extends CursorAdapter {
 
       // getColumnIndex returns -1 for a column name the cursor lacks. The null test below looks
       // only for a null Integer, not for -1.
-      nameColumnIndex = cursor != null ? Integer.valueOf(cursor.getColumnIndex(DataContract.DataColumns.INSTANCE.getNameColumn())) : null;
-      scoreColumnIndex = cursor != null ? Integer.valueOf(cursor.getColumnIndex(DataContract.DataColumns.INSTANCE.getScoreColumn())) : null;
-      dateColumnIndex = cursor != null ? Integer.valueOf(cursor.getColumnIndex(DataContract.DataColumns.INSTANCE.getDateColumn())) : null;
-      groupColumnIndex = cursor != null ? Integer.valueOf(cursor.getColumnIndex(DataContract.DataColumns.INSTANCE.getGroupNumberColumn())) : null;
+      nameColumnIndex = cursor != null ? Integer.valueOf(cursor.getColumnIndex(DataContract.DataColumns.instance.getNameColumn())) : null;
+      scoreColumnIndex = cursor != null ? Integer.valueOf(cursor.getColumnIndex(DataContract.DataColumns.instance.getScoreColumn())) : null;
+      dateColumnIndex = cursor != null ? Integer.valueOf(cursor.getColumnIndex(DataContract.DataColumns.instance.getDateColumn())) : null;
+      groupColumnIndex = cursor != null ? Integer.valueOf(cursor.getColumnIndex(DataContract.DataColumns.instance.getGroupNumberColumn())) : null;
 
       Integer columnIndex;
       String value;
