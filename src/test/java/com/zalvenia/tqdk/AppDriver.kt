@@ -17,7 +17,7 @@ fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.jav
 
 fun MainActivity.screen(): Fragment? = supportFragmentManager.findFragmentById(R.id.frame)
 
-fun <T : View> MainActivity.view(id: Int): T = screen()!!.view!!.findViewById<T>(id)
+fun <T : View> MainActivity.view(id: Int): T = screen()!!.view!!.findViewById<T>(id)!!
 
 fun MainActivity.click(id: Int) {
     view<View>(id).performClick()
