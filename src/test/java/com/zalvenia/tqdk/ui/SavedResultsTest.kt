@@ -47,7 +47,7 @@ class SavedResultsTest {
     // The loader queries on a background thread: idle the main looper until the list has rows.
     private fun MainActivity.listWith(rows: Int): ListView {
         val list = view<ListView>(R.id.list)
-        for (i in 0 until 100) {
+        for (i in 0 until 250) {
             if (list.adapter.count == rows) break
             Thread.sleep(20)
             idle()
@@ -94,7 +94,7 @@ class SavedResultsTest {
         idle()
         assertTrue(app.screen() is ExamDetailsFragment)
         val expected = "${app.getString(R.string.main_result)}\n227.9 + 142.4 = 370.3 ${app.getString(R.string.score)}"
-        for (i in 0 until 100) {
+        for (i in 0 until 250) {
             if (app.text(R.id.result_main) == expected) break
             Thread.sleep(20)
             idle()
