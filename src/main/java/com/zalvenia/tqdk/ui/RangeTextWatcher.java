@@ -47,13 +47,16 @@ public final class RangeTextWatcher implements TextWatcher {
         // Empty text is kept as is, so the user can delete everything.
         if (hasText) {
             boolean result = false;
-            // A lone "." is cleared. Other text that does not parse, such as "-", throws
-            // NumberFormatException.
+            // A lone "." is cleared, and so is other text that does not parse, such as "-".
             if (!it.toString().equals(".")) {
                 double min = Double.parseDouble(this.minValue);
                 double max = Double.parseDouble(this.maxValue);
-                double value = Double.parseDouble(it.toString());
-                result = min <= value && max >= value;
+                try {
+                    double value = Double.parseDouble(it.toString());
+                    result = min <= value && max >= value;
+                } catch (NumberFormatException e) {
+
+                }
             }
 
             // Example with min "0" and max "100": "150" is cleared and "42" is kept.

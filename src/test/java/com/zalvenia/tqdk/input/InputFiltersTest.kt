@@ -36,6 +36,9 @@ class InputFiltersTest {
         assertNull(situation.edit("2.", 2, 2, "5"))
         assertEquals("", situation.edit("3.", 2, 2, "1"))
         assertEquals("", situation.edit("", 0, 0, "."))
+        // judged as edited: the selected 3 replaced by 2 gives 2, a 5 typed before 1. gives 51.
+        assertNull(situation.edit("3", 0, 1, "2"))
+        assertEquals("", situation.edit("1.", 0, 0, "5"))
 
         assertNull(DoubleRangeFilter("3.0", "0.0").edit("", 0, 0, "2.5"))
         assertEquals("", DoubleRangeFilter("3.0", "0.0").edit("", 0, 0, "4"))
