@@ -33,7 +33,8 @@ public final class DoubleRangeFilter implements InputFilter {
         try {
             // The source replaces dest[dstart, dend), so the text is judged as edited, e.g. dest "3"
             // selected and source "2" gives 2.
-            double input = Double.parseDouble(dest.toString().substring(0, dstart) + source.subSequence(start, end) + dest.toString().substring(dend));
+            double input = Double.parseDouble(dest.toString().substring(0, dstart)
+                    + source.subSequence(start, end) + dest.toString().substring(dend));
             // Returning null keeps the edit as typed.
             if (this.isInRange(this.minValue, this.maxValue, input)) {
                 return null;
