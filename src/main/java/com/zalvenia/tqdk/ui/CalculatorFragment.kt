@@ -114,26 +114,26 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private var result3 = 0.0
     private var resultMain1 = 0.0
     private var resultMain2 = 0.0
-    private var situationPoints1 = 0.0
+    private var situationPoints4 = 0.0
     private var wrongClosed4 = 0
     private var situationPoints4Part = 0.0
     private var result4 = 0.0
     private var situationPoints5 = 0.0
     private var result5 = 0.0
-    private var open4close6 = 0
+    private var open6 = 0
     private var situationPoints6 = 0.0
     private var correctClosed6 = 0
     private var result6 = 0.0
     private var situationPoints6Part = 0.0
     private var correctClosed5 = 0
-    private var openPoints5 = 0.0
-    private var openPoints6 = 0.0
+    private var closedPoints5 = 0.0
+    private var closedPoints6 = 0.0
     private var wrongClosed6 = 0
     private var open5 = 0
     private var wrongClosed5 = 0
     private var adCounter = 0
     private var situationPoints5Part = 0.0
-    private var openPoints4 = 0.0
+    private var closedPoints4 = 0.0
     private var open4 = 0
     private var correctClosed4 = 0
 
@@ -201,11 +201,11 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         openWritten2Input = view.findViewById(R.id.open_written_2)
         setDecimalRange(openWritten2Input, ZERO_FLOAT_POINT, FOUR_FLOAT_POINT)
         closed1Input = view.findViewById(R.id.closed_1)
-        setIntegerRange(closed1Input, ZERO_INTEGER, CLOSED1_InitiNPUT_TEXT)
+        setIntegerRange(closed1Input, ZERO_INTEGER, CLOSED_MAX_INTEGER)
         closed2Input = view.findViewById(R.id.closed_2)
         setIntegerRange(closed2Input, ZERO_INTEGER, "13")
         closed3Input = view.findViewById(R.id.closed_3)
-        setIntegerRange(closed3Input, ZERO_INTEGER, CLOSED1_InitiNPUT_TEXT)
+        setIntegerRange(closed3Input, ZERO_INTEGER, CLOSED_MAX_INTEGER)
         result1View = view.findViewById(R.id.result_1)
     }
 
@@ -271,13 +271,11 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     // initiating range limits for integer fields
     fun setIntegerRange(editText: EditText?, start: String, end: String) {
         // Set input filters
-        val inputFilters : Array<InputFilter>
         if (editText != null) {
             // The length filter allows at most two characters, so the largest cap that can be
             // typed is 99. The range filter and the watcher enforce the actual start and end
             // bounds.
-            inputFilters = arrayOf(RangeInputFilter(start, end), InputFilter.LengthFilter(2))
-            editText.filters = inputFilters
+            editText.filters = arrayOf(RangeInputFilter(start, end), InputFilter.LengthFilter(2))
         }
         // Set text watchers
         if (editText != null) {
@@ -288,12 +286,10 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     // initiating range limits for numeric fields with float point
     private fun setDecimalRange(editText: EditText?, minValue: String, maxValue: String) {
         // Set input filters
-        val inputFilters : Array<InputFilter>
         if (editText != null) {
             // Three characters are enough for values such as "3.5" or "4.0", so only one decimal
             // digit can be entered.
-            inputFilters = arrayOf(DoubleRangeFilter(minValue, maxValue), InputFilter.LengthFilter(3))
-            editText.filters = inputFilters
+            editText.filters = arrayOf(DoubleRangeFilter(minValue, maxValue), InputFilter.LengthFilter(3))
         }
         // Set text watchers
         if (editText != null) {
@@ -343,14 +339,14 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         values.put(DataContract.DataColumns.instance.open4Column, open4.toString())
         values.put(DataContract.DataColumns.instance.closedCorrect4Column, correctClosed4.toString())
         values.put(DataContract.DataColumns.instance.closedWrong4Column, wrongClosed4.toString())
-        values.put(DataContract.DataColumns.instance.situation4Column, situationPoints1.toString())
+        values.put(DataContract.DataColumns.instance.situation4Column, situationPoints4.toString())
         values.put(DataContract.DataColumns.instance.result4Column, result4.toString())
         values.put(DataContract.DataColumns.instance.open5Column, open5.toString())
         values.put(DataContract.DataColumns.instance.closedCorrect5Column, correctClosed5.toString())
         values.put(DataContract.DataColumns.instance.closedWrong5Column, wrongClosed5.toString())
         values.put(DataContract.DataColumns.instance.situation5Column, situationPoints5.toString())
         values.put(DataContract.DataColumns.instance.result5Column, result5.toString())
-        values.put(DataContract.DataColumns.instance.open6Column, open4close6.toString())
+        values.put(DataContract.DataColumns.instance.open6Column, open6.toString())
         values.put(DataContract.DataColumns.instance.closedCorrect6Column, correctClosed6.toString())
         values.put(DataContract.DataColumns.instance.closedWrong6Column, wrongClosed6.toString())
         values.put(DataContract.DataColumns.instance.situation6Column, situationPoints6.toString())
@@ -387,17 +383,17 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         correctClosed4 = parseIntField(closedCorrect4Input9)
         // A cap of 30 correct answers gives 30 * 10 / 3 = 100 per subject, 300 in total. The
         // result can never be negative, so the clamp below never changes it.
-        openPoints4 = (correctClosed4 * 10).toDouble() / 3
-        openPoints4 = if (openPoints4 < 0) 0.0 else openPoints4
-        result4 = roundToTenth(openPoints4)
+        closedPoints4 = (correctClosed4 * 10).toDouble() / 3
+        closedPoints4 = if (closedPoints4 < 0) 0.0 else closedPoints4
+        result4 = roundToTenth(closedPoints4)
         correctClosed5 = parseIntField(closedCorrect5Input9)
-        openPoints5 = (correctClosed5 * 10).toDouble() / 3
-        openPoints5 = if (openPoints5 < 0) 0.0 else openPoints5
-        result5 = roundToTenth(openPoints5)
+        closedPoints5 = (correctClosed5 * 10).toDouble() / 3
+        closedPoints5 = if (closedPoints5 < 0) 0.0 else closedPoints5
+        result5 = roundToTenth(closedPoints5)
         correctClosed6 = parseIntField(closedCorrect6Input9)
-        openPoints6 = (correctClosed6 * 10).toDouble() / 3
-        openPoints6 = if (openPoints6 < 0) 0.0 else openPoints6
-        result6 = roundToTenth(openPoints6)
+        closedPoints6 = (correctClosed6 * 10).toDouble() / 3
+        closedPoints6 = if (closedPoints6 < 0) 0.0 else closedPoints6
+        result6 = roundToTenth(closedPoints6)
         //center result calculation
         resultMain2 = roundToTenth(result4 + result5 + result6)
         result2View9?.text = "$resultMain2 / 300"
@@ -427,20 +423,20 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         correctClosed4 = parseIntField(closedCorrect4Input)
         open4 = parseIntField(openCorrect4Input)
         wrongClosed4= parseIntField(closedWrong4Input)
-        situationPoints1 = parseDoubleField(situation4Input)
+        situationPoints4 = parseDoubleField(situation4Input)
 
         // Each wrong closed answer costs a quarter of a correct one, and 33 is the full count of
         // 22 closed, 5 open and 3 situation tasks counted twice. Example: 20 correct and 4 wrong
         // give (20 - 1) * 100 / 33 = 57.58.
-        openPoints4 = (correctClosed4 - wrongClosed4 * 0.25) * 100 / 33
+        closedPoints4 = (correctClosed4 - wrongClosed4 * 0.25) * 100 / 33
         // Enough wrong answers can push the closed part below zero, so it is clamped at 0.0. This
         // keeps the closed part from eating into the open and situation points.
-        openPoints4 = if (openPoints4 < 0) 0.0 else openPoints4
-        situationPoints4Part = (open4 + situationPoints1 * 2) * 100 / 33
+        closedPoints4 = if (closedPoints4 < 0) 0.0 else closedPoints4
+        situationPoints4Part = (open4 + situationPoints4 * 2) * 100 / 33
         situationPoints4Part = if (situationPoints4Part < 0) 0.0 else situationPoints4Part
         // 22 correct, 0 wrong, 5 open and situation 3.0 give 66.67 + 33.33 = 100, the subject
         // maximum before weighting.
-        result4 = openPoints4 + situationPoints4Part
+        result4 = closedPoints4 + situationPoints4Part
         // The order is round to a tenth, then weight, then round to a hundredth. Example: 57.58 +
         // 33.33 = 90.91 rounds to 90.9, times 1.5 is 136.35. Rounding only after the weighting
         // would give 136.36. Stored and shown values depend on this order.
@@ -455,24 +451,24 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         wrongClosed5= parseIntField(closedWrong5Input)
         situationPoints5 = parseDoubleField(situation5Input)
 
-        openPoints5 = (correctClosed5 - wrongClosed5 * 0.25) * 100 / 33
-        openPoints5 = if (openPoints5 < 0) 0.0 else openPoints5
+        closedPoints5 = (correctClosed5 - wrongClosed5 * 0.25) * 100 / 33
+        closedPoints5 = if (closedPoints5 < 0) 0.0 else closedPoints5
         situationPoints5Part = (open5 + situationPoints5 * 2) * 100 / 33
         situationPoints5Part = if (situationPoints5Part < 0) 0.0 else situationPoints5Part
         // No 1.5 weight here, so subject 5 tops out at 100.
-        result5 = openPoints5 + situationPoints5Part
+        result5 = closedPoints5 + situationPoints5Part
         result5 = roundToTenth(result5)
 
         correctClosed6 = parseIntField(closedCorrect6Input)
-        open4close6 = parseIntField(openCorrect6Input)
+        open6 = parseIntField(openCorrect6Input)
         wrongClosed6= parseIntField(closedWrong6Input)
         situationPoints6 = parseDoubleField(situation6Input)
 
-        openPoints6 = (correctClosed6 - wrongClosed6 * 0.25) * 100 / 33
-        openPoints6 = if (openPoints6 < 0) 0.0 else openPoints6
-        situationPoints6Part = (open4close6 + situationPoints6 * 2) * 100 / 33
+        closedPoints6 = (correctClosed6 - wrongClosed6 * 0.25) * 100 / 33
+        closedPoints6 = if (closedPoints6 < 0) 0.0 else closedPoints6
+        situationPoints6Part = (open6 + situationPoints6 * 2) * 100 / 33
         situationPoints6Part = if (situationPoints6Part < 0) 0.0 else situationPoints6Part
-        result6 = openPoints6 + situationPoints6Part
+        result6 = closedPoints6 + situationPoints6Part
         result6 = roundToTenth(result6)
         result6 *= 1.5
         result6 = roundToHundredth(result6)
@@ -536,16 +532,12 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
     private fun roundToHundredth(value: Double) = Math.round(value * 100.0) / 100.0
 
     companion object {
-        private const val CLOSED1_InitiNPUT_TEXT = "26"
+        private const val CLOSED_MAX_INTEGER = "26"
         private const val FOUR_FLOAT_POINT = "4.0"
         private const val THREE_FLOAT_POINT = "3.0"
         private const val ZERO_FLOAT_POINT = "0.0"
         private const val ZERO_INTEGER = "0"
     }
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     override fun onResume() {
         super.onResume()
         (context as MainActivity).setToolbarColors(R.color.colorPrimary, R.color.white, true, 8, 8, 0)
@@ -578,9 +570,8 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
 
             // The sum is rounded only for display. resultMain1 and resultMain2 keep their own
             // rounding.
-            val main_sum = resultMain1 + resultMain2
             if (resultMainView != null) {
-                resultMainView!!.text = "${roundToHundredth(main_sum)} ${context?.resources?.getString(R.string.score)}"
+                resultMainView!!.text = "${roundToHundredth(resultMain1 + resultMain2)} ${context?.resources?.getString(R.string.score)}"
             }
             mainResultTextView?.visibility = View.VISIBLE
 
@@ -620,7 +611,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             args.putString("open4", open4.toString())
             args.putString("closed_correct_4", correctClosed4.toString())
             args.putString("closed_wrong_4", wrongClosed4.toString())
-            args.putString("situation_4", situationPoints1.toString())
+            args.putString("situation_4", situationPoints4.toString())
             args.putString("result_4", result4.toString())
 
             args.putString("open5", open5.toString())
@@ -629,7 +620,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
             args.putString("situation_5", situationPoints5.toString())
             args.putString("result_5", result5.toString())
 
-            args.putString("open6", open4close6.toString())
+            args.putString("open6", open6.toString())
             args.putString("closed_correct_6", correctClosed6.toString())
             args.putString("closed_wrong_6", wrongClosed6.toString())
             args.putString("situation_6", situationPoints6.toString())

@@ -17,7 +17,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.zalvenia.tqdk.MainActivity
@@ -310,8 +309,7 @@ class ExamDetailsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
 
         // The window is set only after create(), because a builder has no window; show() then uses
         // the animation style.
-        val window = alertDialog.window
-        window!!.attributes.windowAnimations = R.style.DialogAnimation
+        alertDialog.window!!.attributes.windowAnimations = R.style.DialogAnimation
         alertDialog.show()
     }
 
@@ -370,25 +368,25 @@ class ExamDetailsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
             (findCachedView(R.id.exam_2_view) as TextView).text =
                 context?.resources?.getString(R.string.second_stage)
 
-            (findCachedView(R.id.open_written_2_view) as TextView).visibility = View.GONE
-            (findCachedView(R.id.closed_2_view) as TextView).visibility = View.GONE
+            findCachedView(R.id.open_written_2_view)!!.visibility = View.GONE
+            findCachedView(R.id.closed_2_view)!!.visibility = View.GONE
             (findCachedView(R.id.open_2_view) as TextView?)?.text =
                 "${context!!.resources.getString(R.string.open)}: $open2/10"
             (findCachedView(R.id.result_main_1_view) as TextView?)
                 ?.text = "${context!!.resources.getString(R.string.exam1_9_results)}\n\n" +
                     "$resultMain1 ${context?.resources?.getString(R.string.score)}"
-            (findCachedView(R.id.open_4_view) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.situation_4_view) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.closed_wrong_4_view) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.wrong_answers_title_4) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.open_5_view) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.situation_5_view) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.closed_wrong_5_view) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.wrong_answers_title_5) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.open_6_view) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.situation_6_view) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.closed_wrong_6_view) as TextView?)?.visibility = View.GONE
-            (findCachedView(R.id.wrong_answers_title_6) as TextView?)?.visibility = View.GONE
+            findCachedView(R.id.open_4_view)?.visibility = View.GONE
+            findCachedView(R.id.situation_4_view)?.visibility = View.GONE
+            findCachedView(R.id.closed_wrong_4_view)?.visibility = View.GONE
+            findCachedView(R.id.wrong_answers_title_4)?.visibility = View.GONE
+            findCachedView(R.id.open_5_view)?.visibility = View.GONE
+            findCachedView(R.id.situation_5_view)?.visibility = View.GONE
+            findCachedView(R.id.closed_wrong_5_view)?.visibility = View.GONE
+            findCachedView(R.id.wrong_answers_title_5)?.visibility = View.GONE
+            findCachedView(R.id.open_6_view)?.visibility = View.GONE
+            findCachedView(R.id.situation_6_view)?.visibility = View.GONE
+            findCachedView(R.id.closed_wrong_6_view)?.visibility = View.GONE
+            findCachedView(R.id.wrong_answers_title_6)?.visibility = View.GONE
             (findCachedView(R.id.result_main_2_view) as TextView?)
                 ?.text = "${context!!.resources.getString(R.string.exam2_9_results)}\n\n" +
                     "$resultMain2 ${context?.resources?.getString(R.string.score)}"
@@ -515,10 +513,9 @@ class ExamDetailsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
                     ?.text = context?.resources?.getString(R.string.biology)
             }
             5 -> {
-                (findCachedView(R.id.exam_2_view) as TextView?)?.visibility = View.GONE
-                (findCachedView(R.id.exam_2_layout) as LinearLayout?)?.visibility = View.GONE
-                (findCachedView(R.id.result_main_1_view) as TextView?)?.visibility =
-                    View.GONE
+                findCachedView(R.id.exam_2_view)?.visibility = View.GONE
+                findCachedView(R.id.exam_2_layout)?.visibility = View.GONE
+                findCachedView(R.id.result_main_1_view)?.visibility = View.GONE
 
                 (findCachedView(R.id.subj1) as TextView?)
                     ?.gravity = Gravity.LEFT
@@ -530,12 +527,10 @@ class ExamDetailsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
             // Group 6 hides result_main_2_view here, but bindResultViews still sets its text
             // afterward; the view stays gone.
             6 -> {
-                (findCachedView(R.id.exam_1_view) as TextView?)?.visibility = View.GONE
-                (findCachedView(R.id.result_main_1_view) as TextView?)?.visibility =
-                    View.GONE
-                (findCachedView(R.id.result_main_2_view) as TextView?)?.visibility =
-                    View.GONE
-                (findCachedView(R.id.exam_1_layout) as LinearLayout?)?.visibility = View.GONE
+                findCachedView(R.id.exam_1_view)?.visibility = View.GONE
+                findCachedView(R.id.result_main_1_view)?.visibility = View.GONE
+                findCachedView(R.id.result_main_2_view)?.visibility = View.GONE
+                findCachedView(R.id.exam_1_layout)?.visibility = View.GONE
 
                 (findCachedView(R.id.subject4_view) as TextView?)
                     ?.text = context?.resources?.getString(R.string.az_rus_lang)

@@ -9,26 +9,17 @@ import android.widget.Button
 import com.zalvenia.tqdk.MainActivity
 import com.zalvenia.tqdk.R
 import com.zalvenia.tqdk.input.KeyboardUtils
-import java.util.HashMap
 
 /**
  * Each of the five group buttons opens CalculatorFragment with its own group number, 1 to 5.
  */
 class GroupsFragment() : Fragment(), View.OnClickListener {
 
-    // Cache of looked-up views, cleared when the view is destroyed
-    private var viewCache: HashMap<*, *>? = null
-
     private var groupButton1: Button? = null
     private var groupButton2: Button? = null
     private var groupButton3: Button? = null
     private var groupButton4: Button? = null
     private var groupButton5: Button? = null
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        clearViews()
-    }
 
     override fun onResume() {
         super.onResume()
@@ -66,12 +57,6 @@ class GroupsFragment() : Fragment(), View.OnClickListener {
         groupButton4?.setOnClickListener(this)
         groupButton5?.setOnClickListener(this)
 
-    }
-
-    fun clearViews() {
-        if (viewCache != null) {
-            viewCache?.clear()
-        }
     }
 
     override fun onClick(view: View?) {

@@ -9,16 +9,12 @@ import android.widget.Button
 import com.zalvenia.tqdk.MainActivity
 import com.zalvenia.tqdk.R
 import com.zalvenia.tqdk.input.KeyboardUtils
-import java.util.HashMap
 
 /**
  * Only the middle-degrees button goes to the calculator here; the other two buttons have their own
  * listeners.
  */
 class HomeFragment() : Fragment(), View.OnClickListener {
-
-    // Cache of looked-up views, cleared when the view is destroyed
-    private var viewCache: HashMap<*, *>? = null
 
     private var resultsButton: Button? = null
     private var highDegreesButton: Button? = null
@@ -36,11 +32,6 @@ class HomeFragment() : Fragment(), View.OnClickListener {
         resultsButton?.setOnClickListener(OpenListFragmentListener(this))
         highDegreesButton?.setOnClickListener(OpenAddFragmentListener(this))
 
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        clearViews()
     }
 
     override fun onResume() {
@@ -61,12 +52,6 @@ class HomeFragment() : Fragment(), View.OnClickListener {
         // returned.
         initViews(rootView)
         return rootView
-    }
-
-    fun clearViews() {
-        if (viewCache != null) {
-            viewCache?.clear()
-        }
     }
 
     override fun onClick(view: View?) {

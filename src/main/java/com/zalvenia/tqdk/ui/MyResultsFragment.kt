@@ -20,12 +20,9 @@ import com.zalvenia.tqdk.R
 import com.zalvenia.tqdk.ResultsAdapter
 import com.zalvenia.tqdk.data.DataContract.DataColumns.instance as ExamContract
 import com.zalvenia.tqdk.input.KeyboardUtils
-import java.util.HashMap
 
 class MyResultsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
 
-    // Cache of looked-up views, cleared when the view is destroyed
-    private var viewCache: HashMap<*, *>? = null
     private var emptyView: LinearLayout? = null
     private var loaderId = 0
     lateinit var mCursorAdapter: ResultsAdapter
@@ -95,11 +92,6 @@ class MyResultsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
         listView.onItemLongClickListener = ItemLongClickListener(this)
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        clearViews()
-    }
-
     override fun onResume() {
 
         super.onResume()
@@ -141,12 +133,6 @@ class MyResultsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
      */
     override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
         mCursorAdapter.swapCursor(data)
-    }
-
-    fun clearViews() {
-        if (viewCache != null) {
-            viewCache?.clear()
-        }
     }
 
     override fun onCreateLoader(id: Int, args: Bundle?): Loader<Cursor> {
