@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 import com.zalvenia.tqdk.data.DataContract;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rows come straight from the cursor. The fields below hold only the values of the row bound most
@@ -33,10 +32,7 @@ public final class ResultsAdapter extends CursorAdapter {
    public View newView(Context context, Cursor cursor, ViewGroup parent) {
       // attachToRoot is false because the list adds the returned row to parent itself. The parent
       // is still passed so the row's layout params are resolved against it.
-      View view = LayoutInflater.from(context).inflate(R.layout.list_item, parent, false);
-      // Throws at once if inflation returned null, rather than giving the list a null row.
-      Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(cont\u2026t_item, viewGroup, false)");
-      return view;
+      return LayoutInflater.from(context).inflate(R.layout.list_item, parent, false);
    }
 
    @Override
@@ -53,57 +49,32 @@ public final class ResultsAdapter extends CursorAdapter {
       dateColumnIndex = cursor != null ? Integer.valueOf(cursor.getColumnIndex(DataContract.DataColumns.instance.getDateColumn())) : null;
       groupColumnIndex = cursor != null ? Integer.valueOf(cursor.getColumnIndex(DataContract.DataColumns.instance.getGroupNumberColumn())) : null;
 
-      Integer columnIndex;
       String value;
       if (cursor != null) {
-         // The index was set from this same non-null cursor above, so it is not null here and the
-         // throw branch is not reached. The same holds for the three reads below.
-         columnIndex = nameColumnIndex;
-         if (columnIndex == null) {
-            Intrinsics.throwNpe();
-            throw null;
-         }
-
-         value = cursor.getString(columnIndex);
+         // The index was set from this same non-null cursor above, so it is not null here. The same
+         // holds for the three reads below.
+         value = cursor.getString(nameColumnIndex);
       } else {
          value = null;
       }
 
       nameValue = value;
       if (cursor != null) {
-         columnIndex = scoreColumnIndex;
-         if (columnIndex == null) {
-            Intrinsics.throwNpe();
-            throw null;
-         }
-
-         value = cursor.getString(columnIndex);
+         value = cursor.getString(scoreColumnIndex);
       } else {
          value = null;
       }
 
       scoreValue = value;
       if (cursor != null) {
-         columnIndex = dateColumnIndex;
-         if (columnIndex == null) {
-            Intrinsics.throwNpe();
-            throw null;
-         }
-
-         value = cursor.getString(columnIndex);
+         value = cursor.getString(dateColumnIndex);
       } else {
          value = null;
       }
 
       dateValue = value;
       if (cursor != null) {
-         columnIndex = groupColumnIndex;
-         if (columnIndex == null) {
-            Intrinsics.throwNpe();
-            throw null;
-         }
-
-         value = cursor.getString(columnIndex);
+         value = cursor.getString(groupColumnIndex);
       } else {
          value = null;
       }
@@ -127,9 +98,9 @@ public final class ResultsAdapter extends CursorAdapter {
             scoreLabel = null;
          }
 
-         // stringPlus joins the two parts with a null shown as "null". Score "85" with label L
+         // The concatenation shows a null part as "null". Score "85" with label L
          // shows "85 L". A null score shows "null L", and a null context shows "85 null".
-         textView.setText(Intrinsics.stringPlus(score, (Object) suffix.append(scoreLabel).toString()));
+         textView.setText(score + suffix.append(scoreLabel).toString());
       }
 
       textView = dateView;
@@ -155,8 +126,7 @@ public final class ResultsAdapter extends CursorAdapter {
                }
 
                if (groupLabel == null) {
-                  Intrinsics.throwNpe();
-                  throw null;
+                  throw new NullPointerException();
                }
                break;
             }
@@ -169,8 +139,7 @@ public final class ResultsAdapter extends CursorAdapter {
                }
 
                if (groupLabel == null) {
-                  Intrinsics.throwNpe();
-                  throw null;
+                  throw new NullPointerException();
                }
                break;
             }
@@ -183,8 +152,7 @@ public final class ResultsAdapter extends CursorAdapter {
                }
 
                if (groupLabel == null) {
-                  Intrinsics.throwNpe();
-                  throw null;
+                  throw new NullPointerException();
                }
                break;
             }
@@ -197,8 +165,7 @@ public final class ResultsAdapter extends CursorAdapter {
                }
 
                if (groupLabel == null) {
-                  Intrinsics.throwNpe();
-                  throw null;
+                  throw new NullPointerException();
                }
                break;
             }
@@ -211,8 +178,7 @@ public final class ResultsAdapter extends CursorAdapter {
                }
 
                if (groupLabel == null) {
-                  Intrinsics.throwNpe();
-                  throw null;
+                  throw new NullPointerException();
                }
                break;
             }
@@ -226,8 +192,7 @@ public final class ResultsAdapter extends CursorAdapter {
                }
 
                if (groupLabel == null) {
-                  Intrinsics.throwNpe();
-                  throw null;
+                  throw new NullPointerException();
                }
                break;
             }

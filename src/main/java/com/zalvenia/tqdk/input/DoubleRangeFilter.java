@@ -3,8 +3,6 @@ package com.zalvenia.tqdk.input;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Input filter that rejects any edit making the field text fall outside the range.
  */
@@ -13,8 +11,6 @@ public final class DoubleRangeFilter implements InputFilter {
     private double maxValue;
 
     public DoubleRangeFilter(String minValue, String maxValue) {
-        Intrinsics.checkParameterIsNotNull(minValue, "minValue");
-        Intrinsics.checkParameterIsNotNull(maxValue, "maxValue");
         this.minValue = Double.parseDouble(minValue);
         this.maxValue = Double.parseDouble(maxValue);
     }
@@ -22,14 +18,12 @@ public final class DoubleRangeFilter implements InputFilter {
     /**
      * The range is inclusive and works in either order. Example: bounds (10, 0) still accept 5.
      */
-    private final boolean isInRange(double a, double b, double c) {
-        return b > a ? c >= a && c <= b : c >= b && c <= a;
+    private final boolean isInRange(double bound1, double bound2, double value) {
+        return bound2 > bound1 ? value >= bound1 && value <= bound2 : value >= bound2 && value <= bound1;
     }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        Intrinsics.checkParameterIsNotNull(source, "source");
-        Intrinsics.checkParameterIsNotNull(dest, "dest");
         try {
             // The source replaces dest[dstart, dend), so the text is judged as edited, e.g. dest "3"
             // selected and source "2" gives 2.

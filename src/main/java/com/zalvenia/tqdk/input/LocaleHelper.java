@@ -7,9 +7,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Keeps the app language in "LangPreference" and applies it to a Context. The default is "az".
@@ -35,7 +34,6 @@ public final class LocaleHelper {
     private final Context createLocaleContext(Context context, String language) {
         Locale locale;
         if (language == null) {
-            Intrinsics.throwNpe();
             throw new NullPointerException();
         } else {
             locale = new Locale(language);
@@ -43,17 +41,12 @@ public final class LocaleHelper {
         // This also changes the JVM-wide default locale, which affects formatting everywhere in
         // the process.
         Locale.setDefault(locale);
-        Resources res = context.getResources();
-        Intrinsics.checkExpressionValueIsNotNull(res, "context.resources");
-        Configuration config = res.getConfiguration();
+        Configuration config = context.getResources().getConfiguration();
         // This mutates the configuration object held by resources before it is copied into the new
         // context.
         config.setLocale(locale);
         config.setLayoutDirection(locale);
-        Context localeContext = context.createConfigurationContext(config);
-        Intrinsics.checkExpressionValueIsNotNull(localeContext, "context.createConfigurationContext(configuration)");
-
-        return localeContext;
+        return context.createConfigurationContext(config);
     }
 
     /**
@@ -62,14 +55,12 @@ public final class LocaleHelper {
     private final Context updateLegacyLocale(Context context, String language) {
         Locale locale;
         if (language == null) {
-            Intrinsics.throwNpe();
             throw new NullPointerException();
         } else {
             locale = new Locale(language);
         }
         Locale.setDefault(locale);
         Resources resources = context.getResources();
-        Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
         Configuration config = resources.getConfiguration();
         config.locale = locale;
         // Layout direction exists only from API 17, so older devices keep their direction.
@@ -87,12 +78,9 @@ public final class LocaleHelper {
      * back.
      */
     public final Context loadSavedLocale(Context context) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         SharedPreferences prefs = context.getSharedPreferences("LangPreference", Context.MODE_PRIVATE);
-        String langPref = "Language";
         // The default is "az" when the key is missing.
-        String savedLanguage = prefs.getString(langPref, "az");
-        Intrinsics.checkExpressionValueIsNotNull(savedLanguage, "prefs.getString(langPref, \"az\")");
+        String savedLanguage = prefs.getString("Language", "az");
         language = savedLanguage;
         return applyLocale(context, language);
     }
@@ -102,7 +90,6 @@ public final class LocaleHelper {
      * saved.
      */
     public final Context applyLocale(Context context, String language) {
-        Intrinsics.checkParameterIsNotNull(context, "context");
         saveLanguage(language, context);
         if (Build.VERSION.SDK_INT >= 24) {
             // Callers must use the returned context on API 24 and later, or the new locale is not
@@ -123,7 +110,7 @@ public final class LocaleHelper {
      * This changes only the cached value; it neither saves nor applies it.
      */
     public final void setLanguage(String language) {
-        Intrinsics.checkParameterIsNotNull(language, "<set-?>");
+        Objects.requireNonNull(language);
         LocaleHelper.language = language;
     }
 }

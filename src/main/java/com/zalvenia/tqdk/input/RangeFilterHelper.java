@@ -3,8 +3,6 @@ package com.zalvenia.tqdk.input;
 import android.text.InputFilter;
 import android.widget.EditText;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Sets up a counter field and keeps a second field's maximum linked to it.
  */
@@ -15,8 +13,6 @@ public final class RangeFilterHelper {
     }
 
     public final void applyRangeFilter(final EditText counterEditText, EditText textEditText, final String start, final String end) {
-        Intrinsics.checkParameterIsNotNull(start, "start");
-        Intrinsics.checkParameterIsNotNull(end, "end");
         if (counterEditText != null) {
             // The counter is limited to the start to end range and at most two characters.
             counterEditText.setFilters(new InputFilter[] {new RangeInputFilter(start, end), new InputFilter.LengthFilter(2)});
@@ -30,7 +26,6 @@ public final class RangeFilterHelper {
     }
 
     static {
-        RangeFilterHelper helper = new RangeFilterHelper();
-        INSTANCE = helper;
+        INSTANCE = new RangeFilterHelper();
     }
 }

@@ -4,8 +4,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Clears the field whenever its whole text is not a number in the inclusive range from minValue to
  * maxValue.
@@ -31,17 +29,16 @@ public final class BoundedTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable it) {
-        Boolean lengthCheck;
+        Boolean hasText;
         if (it != null) {
-            lengthCheck = it.length() > 0;
+            hasText = it.length() > 0;
         } else {
-            lengthCheck = null;
+            hasText = null;
         }
 
-        Boolean hasText = lengthCheck;
         // A null Editable throws here rather than being treated as empty.
         if (hasText == null) {
-            Intrinsics.throwNpe();
+            throw new NullPointerException();
         }
 
         // Empty text is kept as is, so the user can delete everything.

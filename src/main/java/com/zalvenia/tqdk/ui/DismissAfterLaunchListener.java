@@ -2,8 +2,6 @@ package com.zalvenia.tqdk.ui;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.zalvenia.tqdk.input.KeyboardUtils;
 
 /**
@@ -20,16 +18,13 @@ final class DismissAfterLaunchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        KeyboardUtils keyboardUtils = KeyboardUtils.INSTANCE;
         android.support.v4.app.FragmentActivity activity = this.fragment.getActivity();
         // With no activity this throws before dismiss, so the dialog stays open.
         if (activity != null) {
-            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-            keyboardUtils.hideKeyboard(activity);
+            KeyboardUtils.INSTANCE.hideKeyboard(activity);
             dialog.dismiss();
             return;
         }
-        Intrinsics.throwNpe();
         throw new NullPointerException();
     }
 }

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.zalvenia.tqdk.data.DataContract;
 
 /**
@@ -25,7 +23,6 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
         Uri currentDataUri = ContentUris.withAppendedId(DataContract.DataColumns.instance.getContentUri(), id);
         MyResultsFragment owner = this.fragment;
         Context context = owner.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(currentDataUri, "currentDataUri");
         // The context may be null if the fragment is detached; it is passed on unchecked.
         owner.showDeleteDialog(context, currentDataUri);
         // Returning true consumes the event, so no normal click follows.

@@ -1,5 +1,6 @@
 package com.zalvenia.tqdk.ui;
 
+import android.view.View;
 import android.widget.ScrollView;
 
 /**
@@ -17,7 +18,7 @@ final class ScrollToBottom implements Runnable {
         // The view may be gone by the time this runs; a null view is skipped.
         ScrollView scrollView = fragment.getScrollView();
         if (scrollView != null) {
-            scrollView.fullScroll(130);
+            scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 }
