@@ -5,7 +5,7 @@ import android.provider.BaseColumns;
 
 /**
  * Single source of the provider authority, URIs, MIME types, table name and column names;
- * DataProvider and ShelterDatabaseHelper build all their SQL and URI matching from these values.
+ * DataProvider and ResultsDatabaseHelper build all their SQL and URI matching from these values.
  */
 public final class DataContract {
     /**

@@ -16,7 +16,7 @@ public final class DataProvider extends ContentProvider {
     private final int matchAllCode = 10;
     private final int matchItemCode = 11;
     private final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-    public ShelterDatabaseHelper dbHelper;
+    public ResultsDatabaseHelper dbHelper;
 
     public DataProvider() {
         // The matcher is filled in the constructor, before onCreate, so every method below can
@@ -32,7 +32,7 @@ public final class DataProvider extends ContentProvider {
     public boolean onCreate() {
         // Only the helper is built here; the database file is opened or created later, on the
         // first getReadableDatabase or getWritableDatabase call.
-        dbHelper = new ShelterDatabaseHelper(getContext());
+        dbHelper = new ResultsDatabaseHelper(getContext());
         return true;
     }
 

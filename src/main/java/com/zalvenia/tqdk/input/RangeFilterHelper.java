@@ -20,7 +20,7 @@ public final class RangeFilterHelper {
 
         if (counterEditText != null) {
             // The watcher keeps the second field's limit at 22 minus the counter value.
-            counterEditText.addTextChangedListener(new RemainingCharsWatcher(textEditText, start));
+            counterEditText.addTextChangedListener(new RemainingAnswersWatcher(textEditText, start));
         }
 
     }

@@ -309,7 +309,7 @@ class CalculatorFragment : Fragment(), View.OnClickListener {
         // text.
         btnYes.setOnClickListener(EditDialogOkListener(this, editText, dialog))
         val btnNo = dialogView.findViewById<TextView>(R.id.no)
-        btnNo.setOnClickListener(DismissAfterLaunchListener(this, dialog))
+        btnNo.setOnClickListener(EditDialogCancelListener(this, dialog))
         dialog.show()
     }
 

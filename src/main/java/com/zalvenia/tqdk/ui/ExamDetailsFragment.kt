@@ -299,13 +299,13 @@ class ExamDetailsFragment : Fragment(), LoaderManager.LoaderCallbacks<Cursor> {
         val alertDialog = alertDialogBuilder.create()
 
         val rateNow = view.findViewById<Button>(R.id.rate_now)
-        rateNow.setOnClickListener(ResetDialogOkListener(this, alertDialog))
+        rateNow.setOnClickListener(RateNowListener(this, alertDialog))
 
         val rateLater = view.findViewById<Button>(R.id.rate_later)
         rateLater.setOnClickListener(AlertDismissListener(alertDialog))
 
         val showNever = view.findViewById<Button>(R.id.show_never)
-        showNever.setOnClickListener(ClearDialogOkListener(this, alertDialog))
+        showNever.setOnClickListener(RateNeverListener(this, alertDialog))
 
         // The window is set only after create(), because a builder has no window; show() then uses
         // the animation style.

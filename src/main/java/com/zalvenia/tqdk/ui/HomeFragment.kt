@@ -30,7 +30,7 @@ class HomeFragment() : Fragment(), View.OnClickListener {
         // These listeners take the fragment itself, so they can run transactions from its
         // activity.
         resultsButton?.setOnClickListener(OpenListFragmentListener(this))
-        highDegreesButton?.setOnClickListener(OpenAddFragmentListener(this))
+        highDegreesButton?.setOnClickListener(OpenGroupsFragmentListener(this))
 
     }
 

@@ -72,7 +72,7 @@ class DataProviderTest {
     @Test
     fun theTableHasEveryContractColumn() {
         assertEquals(32, contractColumns.size)
-        assertEquals(contractColumns, ShelterDatabaseHelper(context).readableDatabase.columnNames())
+        assertEquals(contractColumns, ResultsDatabaseHelper(context).readableDatabase.columnNames())
     }
 
     @Test
@@ -84,7 +84,7 @@ class DataProviderTest {
             it.execSQL("INSERT INTO data (name) VALUES ('old')")
             it.version = 1
         }
-        val database = ShelterDatabaseHelper(context).writableDatabase
+        val database = ResultsDatabaseHelper(context).writableDatabase
         assertEquals(2, database.version)
         assertEquals(contractColumns, database.columnNames())
         database.rawQuery("SELECT * FROM data", null).use { assertEquals(0, it.count) }

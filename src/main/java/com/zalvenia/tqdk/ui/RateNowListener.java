@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * OK handler that opens the store, records rated state 1, then closes the dialog.
  */
-final class ResetDialogOkListener implements View.OnClickListener {
+final class RateNowListener implements View.OnClickListener {
     final ExamDetailsFragment owner;
     final AlertDialog dialog;
 
-    ResetDialogOkListener(ExamDetailsFragment owner, AlertDialog dialog) {
+    RateNowListener(ExamDetailsFragment owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

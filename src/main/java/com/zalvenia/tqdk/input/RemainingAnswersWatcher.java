@@ -8,11 +8,11 @@ import android.widget.EditText;
 /**
  * Each time the counter changes, the other field's upper limit is reset to 22 minus the count.
  */
-public final class RemainingCharsWatcher implements TextWatcher {
+public final class RemainingAnswersWatcher implements TextWatcher {
     final EditText editText;
     final String minValue;
 
-    RemainingCharsWatcher(EditText editText, String minValue) {
+    RemainingAnswersWatcher(EditText editText, String minValue) {
         this.editText = editText;
         this.minValue = minValue;
     }

@@ -7,11 +7,11 @@ import com.zalvenia.tqdk.input.KeyboardUtils;
 /**
  * Closes the dialog only after the keyboard is hidden.
  */
-final class DismissAfterLaunchListener implements View.OnClickListener {
+final class EditDialogCancelListener implements View.OnClickListener {
     final CalculatorFragment fragment;
     final android.support.v7.app.AlertDialog dialog;
 
-    DismissAfterLaunchListener(CalculatorFragment fragment, android.support.v7.app.AlertDialog dialog) {
+    EditDialogCancelListener(CalculatorFragment fragment, android.support.v7.app.AlertDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

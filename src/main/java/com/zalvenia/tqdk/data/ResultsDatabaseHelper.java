@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Creates and versions the SQLite file "shelter.db" holding the single data table.
  */
-public final class ShelterDatabaseHelper extends SQLiteOpenHelper {
+public final class ResultsDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Built when the helper is created, from the same table name used by CREATE TABLE, so a drop
@@ -16,7 +16,7 @@ public final class ShelterDatabaseHelper extends SQLiteOpenHelper {
     private final String dropTableSql = "DROP TABLE IF EXISTS " + DataContract.DataColumns
             .instance.getTableName();
 
-    public ShelterDatabaseHelper(Context context) {
+    public ResultsDatabaseHelper(Context context) {
         // Schema version 2; raising it makes SQLiteOpenHelper call onUpgrade on existing files the
         // next time they are opened.
         super(context, "shelter.db", null, 2);

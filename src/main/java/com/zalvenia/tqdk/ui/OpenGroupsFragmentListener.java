@@ -8,10 +8,10 @@ import com.zalvenia.tqdk.R;
 /**
  * Replaces the content of R.id.frame with GroupsFragment and adds the change to the back stack.
  */
-final class OpenAddFragmentListener implements View.OnClickListener {
+final class OpenGroupsFragmentListener implements View.OnClickListener {
     final HomeFragment fragment;
 
-    OpenAddFragmentListener(HomeFragment fragment) {
+    OpenGroupsFragmentListener(HomeFragment fragment) {
         this.fragment = fragment;
     }
 

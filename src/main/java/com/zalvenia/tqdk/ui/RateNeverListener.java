@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Records rated state 1 and closes the dialog, without opening the store.
  */
-final class ClearDialogOkListener implements View.OnClickListener {
+final class RateNeverListener implements View.OnClickListener {
     final ExamDetailsFragment owner;
     final AlertDialog dialog;
 
-    ClearDialogOkListener(ExamDetailsFragment owner, AlertDialog dialog) {
+    RateNeverListener(ExamDetailsFragment owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }
