@@ -12,7 +12,7 @@ public final class RangeFilterHelper {
     private RangeFilterHelper() {
     }
 
-    public final void applyRangeFilter(final EditText counterEditText, EditText textEditText, final String start, final String end) {
+    public final void applyRangeFilter(final EditText counterEditText, EditText linkedEditText, final String start, final String end) {
         if (counterEditText != null) {
             // The counter is limited to the start to end range and at most two characters.
             counterEditText.setFilters(new InputFilter[] {new RangeInputFilter(start, end), new InputFilter.LengthFilter(2)});
@@ -20,7 +20,7 @@ public final class RangeFilterHelper {
 
         if (counterEditText != null) {
             // The watcher keeps the second field's limit at 22 minus the counter value.
-            counterEditText.addTextChangedListener(new RemainingAnswersWatcher(textEditText, start));
+            counterEditText.addTextChangedListener(new RemainingAnswersWatcher(linkedEditText, start));
         }
 
     }
